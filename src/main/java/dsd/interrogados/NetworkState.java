@@ -1,0 +1,16 @@
+package dsd.interrogados;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class NetworkState extends BroadcastReceiver {
+
+    /**
+     * Receives network broadcasts, but ignores all of them.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+
+}
