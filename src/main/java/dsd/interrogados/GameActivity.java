@@ -790,34 +790,7 @@ public class GameActivity extends AppCompatActivity {
             }
         });
 //Set fields information
-        if (GeneralClass.SingleOption)
-            CrntTeamText.setText("");
-        else
-            CrntTeamText.setText("Equipo: " + GeneralClass.CurrentTeam);
-        CrntGameText.setText("Juego: " + GeneralClass.CurrentGame);
-        CrntRoundText.setText("Ronda: " + GeneralClass.CurrentRound + "/" + GeneralClass.RoundsDefined);
-        switch (GeneralClass.CurrentGame){
-            case "Palabra clave":
-                Clock.setText("00:" + GeneralClass.PswrdTime);
-                GameTime = (GeneralClass.PswrdTime * 1000) + 1000;
-                break;
-            case "Descripción libre":
-                Clock.setText("00:" + GeneralClass.DscrpnTime);
-                GameTime = (GeneralClass.DscrpnTime * 1000) + 1000;
-                break;
-            case "Descripción limitada":
-                Clock.setText("00:" + GeneralClass.DscLtdTime);
-                GameTime = (GeneralClass.DscLtdTime * 1000) + 1000;
-                break;
-            case "Mímica":
-                Clock.setText("00:" + GeneralClass.MimeTime);
-                GameTime = (GeneralClass.MimeTime * 1000) + 1000;
-                break;
-            case "Pictograma":
-                Clock.setText("00:" + GeneralClass.PictTime);
-                GameTime = (GeneralClass.PictTime * 1000) + 1000;
-                break;
-        }
+        SetTurnInfo();
 //Create timer
         CreateTimer(GameTime);
 //Make sure the used lists exist
@@ -856,6 +829,38 @@ public class GameActivity extends AppCompatActivity {
             e.printStackTrace();
         }catch (IOException e){
             e.printStackTrace();
+        }
+    }
+
+//Show the current turn: team, game, round and the game's time on the clock
+    public void SetTurnInfo() {
+        if (GeneralClass.SingleOption)
+            CrntTeamText.setText("");
+        else
+            CrntTeamText.setText("Equipo: " + GeneralClass.CurrentTeam);
+        CrntGameText.setText("Juego: " + GeneralClass.CurrentGame);
+        CrntRoundText.setText("Ronda: " + GeneralClass.CurrentRound + "/" + GeneralClass.RoundsDefined);
+        switch (GeneralClass.CurrentGame){
+            case "Palabra clave":
+                Clock.setText("00:" + GeneralClass.PswrdTime);
+                GameTime = (GeneralClass.PswrdTime * 1000) + 1000;
+                break;
+            case "Descripción libre":
+                Clock.setText("00:" + GeneralClass.DscrpnTime);
+                GameTime = (GeneralClass.DscrpnTime * 1000) + 1000;
+                break;
+            case "Descripción limitada":
+                Clock.setText("00:" + GeneralClass.DscLtdTime);
+                GameTime = (GeneralClass.DscLtdTime * 1000) + 1000;
+                break;
+            case "Mímica":
+                Clock.setText("00:" + GeneralClass.MimeTime);
+                GameTime = (GeneralClass.MimeTime * 1000) + 1000;
+                break;
+            case "Pictograma":
+                Clock.setText("00:" + GeneralClass.PictTime);
+                GameTime = (GeneralClass.PictTime * 1000) + 1000;
+                break;
         }
     }
 

@@ -2125,7 +2125,7 @@ public class SetupActivity extends AppCompatActivity
 		GeneralClass.SetupActRunning = false;
 		GeneralClass.SingleOption = SingleCheckBox.isChecked();
 		GeneralClass.TeamOption = TeamCheckBox.isChecked();
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < 5; i++)
 			GeneralClass.NamesTeams[i] = null;
 		int TeamNumber = 0;
 		// Names are packed into NamesTeams in order, skipping blank fields. For example, fields 1,
