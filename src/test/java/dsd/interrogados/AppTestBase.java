@@ -19,10 +19,11 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpHost() {
-        for (int id : new int[]{R.raw.music, R.raw.good_sound, R.raw.wrong_sound, R.raw.pass_sound,
-                R.raw.alarm_10sec, R.raw.end_sound}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://dsd.interrogados/" + id),
-                    new ShadowMediaPlayer.MediaInfo(100, 0));
+        // The music loops: it is given ten minutes, as the host's looping player would otherwise
+        // replay a short one without end inside idleFor.
+        addMediaInfo(R.raw.music, 600000);
+        for (int id : new int[]{R.raw.good_sound, R.raw.wrong_sound, R.raw.pass_sound, R.raw.alarm_10sec, R.raw.end_sound}) {
+            addMediaInfo(id, 100);
         }
         GeneralClass.MusicState = "playing";
         GeneralClass.MusicMP = null;
@@ -48,6 +49,11 @@ public abstract class AppTestBase {
         Arrays.fill(GeneralClass.GamesSelected, null);
         GameFrgntTotals.sourceCaller = "Not defined";
         dsd.interrogados.util.IabHelper.clearForTest();
+    }
+
+    private static void addMediaInfo(int rawId, int durationMillis) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://dsd.interrogados/" + rawId),
+                new ShadowMediaPlayer.MediaInfo(durationMillis, 0));
     }
 
     /** Runs what the main looper has due within the given time. */
