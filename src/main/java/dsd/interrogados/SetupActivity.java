@@ -1998,6 +1998,7 @@ public class SetupActivity extends AppCompatActivity
 	{
 		EnableOptContainer.setVisibility(View.INVISIBLE);
 		EnableOptContainer.setEnabled(false);
+		HideEneableOptBtn.setEnabled(true);
 		EnableGeneral2Btn.setEnabled(true);
 		EnableChildish1Btn.setEnabled(true);
 		HelpBtn_SL.setEnabled(true);
