@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
@@ -144,25 +143,23 @@ public class GameFrgntResult extends Fragment {
         Info2.setVisibility(View.INVISIBLE);
         //  ----------------------------------------------------- rectify buttons of activity ---------------------------------------------
         GeneralClass.ActionPlayBtn = "start";
-        TextView PlayButtonAct = (TextView) gameActivity.findViewById(R.id.PlayBtn_TV);
-        PlayButtonAct.setVisibility(View.VISIBLE);
-        PlayButtonAct.setEnabled(true);
-        PlayButtonAct.startAnimation(PlayButtonAnim);
-        TextView BackButtonAct = (TextView) gameActivity.findViewById(R.id.BackBtn_TV);
-        BackButtonAct.setVisibility(View.VISIBLE);
-        BackButtonAct.setEnabled(true);
-        BackButtonAct.startAnimation(BackButtonAnim);
-        TextView ResultsButtonAct = (TextView) gameActivity.findViewById(R.id.ResultsBtn_TV);
-        ResultsButtonAct.setVisibility(View.VISIBLE);
-        ResultsButtonAct.setEnabled(true);
-        ResultsButtonAct.startAnimation(ResultsButtonAnim);
-        FrameLayout HelpButtonAct = (FrameLayout) gameActivity.findViewById(R.id.HelpBtn_GL_SF);
-        HelpButtonAct.setVisibility(View.VISIBLE);
-        HelpButtonAct.setEnabled(true);
+        ShowActivityButton(gameActivity.findViewById(R.id.PlayBtn_TV), PlayButtonAnim);
+        ShowActivityButton(gameActivity.findViewById(R.id.BackBtn_TV), BackButtonAnim);
+        ShowActivityButton(gameActivity.findViewById(R.id.ResultsBtn_TV), ResultsButtonAnim);
+        ShowActivityButton(gameActivity.findViewById(R.id.HelpBtn_GL_SF), null);
         //  -------------------------------------------------------------------------------------------------------------------------------
         gameActivity.getFragmentManager().beginTransaction()
                 .remove(thisFragment)
                 .commitAllowingStateLoss();
+    }
+
+    /**
+     * Shows and enables one of the game screen's buttons, with its pulse when it has one.
+     */
+    private void ShowActivityButton(View button, Animation anim) {
+        button.setVisibility(View.VISIBLE);
+        button.setEnabled(true);
+        if (anim != null) button.startAnimation(anim);
     }
 
     /**
