@@ -28,8 +28,6 @@ public class GameFrgntResult extends Fragment {
     private Animation ResultsButtonAnim;
     private Animation BackButtonAnim;
 
-    private Fragment thisFragment;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -39,7 +37,6 @@ public class GameFrgntResult extends Fragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        thisFragment = this;
 
         NextTurnButtonAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.clickable_rect_grow);
         PlayButtonAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.clickable_rect_grow);
@@ -149,7 +146,7 @@ public class GameFrgntResult extends Fragment {
         ShowActivityButton(gameActivity.findViewById(R.id.HelpBtn_GL_SF), null);
         //  -------------------------------------------------------------------------------------------------------------------------------
         gameActivity.getFragmentManager().beginTransaction()
-                .remove(thisFragment)
+                .remove(this)
                 .commitAllowingStateLoss();
     }
 
