@@ -188,7 +188,12 @@ public class GameActivity extends AppCompatActivity {
         }
 //Search for Back-Up variables
         ReadVariablesBkup();
-//Create Sound instances
+//Create Sound instances, releasing those of an earlier game screen
+        if (GeneralClass.GoodMP != null) GeneralClass.GoodMP.release();
+        if (GeneralClass.WrongMP != null) GeneralClass.WrongMP.release();
+        if (GeneralClass.PassMP != null) GeneralClass.PassMP.release();
+        if (GeneralClass.AlarmMP != null) GeneralClass.AlarmMP.release();
+        if (GeneralClass.FinishMP != null) GeneralClass.FinishMP.release();
         GeneralClass.GoodMP = MediaPlayer.create(getApplicationContext(), R.raw.good_sound);
         GeneralClass.WrongMP = MediaPlayer.create(getApplicationContext(), R.raw.wrong_sound);
         GeneralClass.PassMP = MediaPlayer.create(getApplicationContext(), R.raw.pass_sound);
@@ -543,7 +548,7 @@ public class GameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 GoodButton.startAnimation(GeneralClass.AnimClicked);
                 //Play sound
-                GeneralClass.GoodMP.reset();
+                GeneralClass.GoodMP.release();
                 GeneralClass.GoodMP = MediaPlayer.create(getApplicationContext(), R.raw.good_sound);
                 GeneralClass.GoodMP.start();
                 //Store mark
@@ -592,7 +597,7 @@ public class GameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 WrongButton.startAnimation(GeneralClass.AnimClicked);
                 //Play sound
-                GeneralClass.WrongMP.reset();
+                GeneralClass.WrongMP.release();
                 GeneralClass.WrongMP = MediaPlayer.create(getApplicationContext(), R.raw.wrong_sound);
                 GeneralClass.WrongMP.start();
                 //Store mark
@@ -635,7 +640,7 @@ public class GameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 PassButton1.startAnimation(GeneralClass.AnimClicked);
                 //Play sound
-                GeneralClass.PassMP.reset();
+                GeneralClass.PassMP.release();
                 GeneralClass.PassMP = MediaPlayer.create(getApplicationContext(), R.raw.pass_sound);
                 GeneralClass.PassMP.start();
                 int i, j;
@@ -701,7 +706,7 @@ public class GameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 PassButton2.startAnimation(GeneralClass.AnimClicked);
                 //Play sound
-                GeneralClass.PassMP.reset();
+                GeneralClass.PassMP.release();
                 GeneralClass.PassMP = MediaPlayer.create(getApplicationContext(), R.raw.pass_sound);
                 GeneralClass.PassMP.start();
                 int i, j;
@@ -1013,7 +1018,7 @@ public class GameActivity extends AppCompatActivity {
                 // once and the alarm plays twice.
                 if ((millisUntilFinished < 11000 && millisUntilFinished > 10000) || (millisUntilFinished < 6000 && millisUntilFinished > 5000)){
                     //Play sound
-                    GeneralClass.AlarmMP.reset();
+                    GeneralClass.AlarmMP.release();
                     GeneralClass.AlarmMP = MediaPlayer.create(getApplicationContext(), R.raw.alarm_10sec);
                     GeneralClass.AlarmMP.start();
                 }

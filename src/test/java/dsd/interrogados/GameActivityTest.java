@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -116,8 +117,11 @@ public class GameActivityTest extends AppTestBase {
         idle(1000);
         assertTrue(game.findViewById(R.id.GoodBtn_FL).isEnabled());
 
+        MediaPlayer good = GeneralClass.GoodMP;
         press(game, R.id.GoodBtn_FL);
         assertEquals(d[1], text(game, R.id.Declaration_TV));
+        // Each sound gets a new player, and the old one is released
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(good).getState());
         press(game, R.id.PassBtn1_FL);
         assertEquals(d[2], text(game, R.id.Declaration_TV));
         press(game, R.id.WrongBtn_FL);
@@ -164,6 +168,7 @@ public class GameActivityTest extends AppTestBase {
         MediaPlayer beforeAlarm = GeneralClass.AlarmMP;
         GameRun.idleUntilClock(game, "00:10");
         assertNotSame(beforeAlarm, GeneralClass.AlarmMP);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(beforeAlarm).getState());
         assertTrue(GeneralClass.AlarmMP.isPlaying());
         beforeAlarm = GeneralClass.AlarmMP;
         GameRun.idleUntilClock(game, "00:05");
@@ -310,6 +315,7 @@ public class GameActivityTest extends AppTestBase {
         GeneralClass.TeamsPlayed = 1;
         GeneralClass.TotalsTeams[2][1] = 17;
         GameRun.start();
+        MediaPlayer firstGood = GeneralClass.GoodMP;
 
         // A new process starts with GeneralClass empty
         GeneralClass.LoadListSync.isFinished = false;
@@ -333,5 +339,7 @@ public class GameActivityTest extends AppTestBase {
         assertEquals(1, GeneralClass.TeamsPlayed);
         assertEquals(17, GeneralClass.TotalsTeams[2][1]);
         assertEquals("Ronda: 3/4", text(again, R.id.CrntRoundTxt_TV));
+        // The first screen's sound players are released, not left behind
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstGood).getState());
     }
 }
