@@ -68,7 +68,9 @@ public class WelcomeActivity extends AppCompatActivity {
         grlClass.getSystProperties(WelcomeActivity.this);  //Dispatching the standar methods in General Class calling it's Methods, passing the actual context (this)
 
 
-        // MusicMP is static and shared with other activities; onBackPressed releases it on exit.
+        // MusicMP is static and shared with other activities; onBackPressed releases it on exit,
+        // and a player left by an earlier instance of this screen is released here.
+        if (GeneralClass.MusicMP != null){GeneralClass.MusicMP.release();}
         GeneralClass.MusicMP = MediaPlayer.create(getApplicationContext(),R.raw.music); //Preparing Music Player
         GeneralClass.MusicMP.setLooping(true);
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends AppTestBase {
@@ -40,6 +42,16 @@ public class WelcomeActivityTest extends AppTestBase {
         assertEquals("playing", GeneralClass.MusicState);
         idle(3000);
         assertEquals(View.INVISIBLE, trade.getVisibility());
+    }
+
+    @Test
+    public void recreatingTheScreenReleasesTheOldMusicPlayer() {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        MediaPlayer first = GeneralClass.MusicMP;
+        controller.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        idle(4000);
+        assertTrue(GeneralClass.MusicMP.isPlaying());
     }
 
     @Test
@@ -98,7 +110,7 @@ public class WelcomeActivityTest extends AppTestBase {
         assertEquals(Integer.valueOf(0), status);
         assertTrue(activity.isFinishing());
         assertFalse(activity.getFileStreamPath("Pswd_Usable").exists());
-        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(GeneralClass.MusicMP).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(GeneralClass.MusicMP).getState());
     }
 
     @Test
