@@ -1,5 +1,6 @@
 package dsd.interrogados;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
@@ -369,14 +370,16 @@ public class WelcomeActivity extends AppCompatActivity {
             @Override
             public void run() {
                 TradeImage.startAnimation(SlowFade);
-                GeneralClass.MusicMP.start();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) || GeneralClass.ChangeActivStatus.equals("launchingSetup"))
+                    GeneralClass.MusicMP.start();
                 GeneralClass.MusicState = "playing";
             }
 
         };
         // Music starts about 4 s after creation, together with the fade-out of TradeImage.
         // MusicState only becomes "playing" at that point, so a Play/Mute tap before then changes
-        // nothing.
+        // nothing. If the app was left meanwhile (any pause but the launch of the setup, which
+        // keeps the music), the music waits for onRestart or the setup's onResume to start it.
         handler.postDelayed(r, 4000);
 
 

@@ -45,6 +45,17 @@ public class WelcomeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void leavingBeforeTheMusicStartsKeepsItOffUntilTheScreenReturns() {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        idle(1000);
+        controller.pause().stop();
+        idle(4000);
+        assertFalse(GeneralClass.MusicMP.isPlaying());
+        controller.restart().resume();
+        assertTrue(GeneralClass.MusicMP.isPlaying());
+    }
+
+    @Test
     public void recreatingTheScreenReleasesTheOldMusicPlayer() {
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
         MediaPlayer first = GeneralClass.MusicMP;
