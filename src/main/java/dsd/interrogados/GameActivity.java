@@ -54,6 +54,7 @@ public class GameActivity extends AppCompatActivity {
 //Broadcast receiver variables
     private final int PhoneStatePermissionID = 1;
     private boolean PhnStPermssnEnabled;
+    private boolean PhnStRcvrRegistered;
     /**
      * Pauses the round on a ringing call and offers to continue once the line is idle again. It
      * acts only while the activity is marked running, through GameActRunning.
@@ -895,9 +896,11 @@ public class GameActivity extends AppCompatActivity {
 //Loading icon
         LoadingText.setVisibility(View.INVISIBLE);
         LoadingText.setEnabled(false);
-//PhoneState receiver support
-        if (PhnStPermssnEnabled)
+//PhoneState receiver support, registered once: it must also hear the call end while paused
+        if (PhnStPermssnEnabled && !PhnStRcvrRegistered) {
             GmActInstance.registerReceiver(PhoneStateReceiver, new IntentFilter("android.intent.action.PHONE_STATE"));
+            PhnStRcvrRegistered = true;
+        }
         super.onResume();
     }
 
@@ -2023,7 +2026,7 @@ public class GameActivity extends AppCompatActivity {
                             try {
                                 // Each search reopens the usable file and builds a new Scanner so
                                 // the scan starts again from the first line.
-                                UsableLists_IS.reset();
+                                UsableLists_IS.close();
                             }catch (IOException e){
                                 e.printStackTrace();
                             }
@@ -2045,7 +2048,7 @@ public class GameActivity extends AppCompatActivity {
                             } while (UsableLists_Reader.hasNextLine());
 //Check if random declaration still used
                             try {
-                                UsedLists_IS.reset();
+                                UsedLists_IS.close();
                             }catch (IOException e){
                                 e.printStackTrace();
                             }
@@ -2074,7 +2077,7 @@ public class GameActivity extends AppCompatActivity {
                     idLoaded[i] = RndStg;
 //Apply the id to the data-base declarations
                     try {
-                        UsableLists_IS.reset();
+                        UsableLists_IS.close();
                     }catch (IOException e){
                         e.printStackTrace();
                     }
@@ -2169,7 +2172,7 @@ public class GameActivity extends AppCompatActivity {
                     // The stream is reopened after each match so the next mark's search starts
                     // from the top of the usable file.
                     try {
-                        UsableLists_IS.reset();
+                        UsableLists_IS.close();
                     }catch (IOException e){
                         e.printStackTrace();
                     }
