@@ -1,6 +1,7 @@
 package dsd.interrogados;
 
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -446,7 +447,12 @@ public class GameFrgntTotals extends Fragment {
                         // ----------------------------
                         Uri InterrogadosLink = Uri.parse("market://details?id=dsd.interrogados");
                         Intent intent = new Intent(Intent.ACTION_VIEW, InterrogadosLink);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app store on the device to open the link
+                            e.printStackTrace();
+                        }
                         // ----------------------------
                     }
                 }, 150);
