@@ -395,11 +395,11 @@ public class SetupActivity extends AppCompatActivity
 				paramsMode.height = FlipperHeight;
 				ModeLayout.setLayoutParams(paramsMode);
 
-				ViewGroup.LayoutParams paramsGames = ModeLayout.getLayoutParams();
+				ViewGroup.LayoutParams paramsGames = GamesLayout.getLayoutParams();
 				paramsGames.height = FlipperHeight;
 				GamesLayout.setLayoutParams(paramsGames);
 
-				ViewGroup.LayoutParams paramsRnds = ModeLayout.getLayoutParams();
+				ViewGroup.LayoutParams paramsRnds = RndsBasesLayout.getLayoutParams();
 				paramsRnds.height = FlipperHeight;
 				RndsBasesLayout.setLayoutParams(paramsRnds);
 
