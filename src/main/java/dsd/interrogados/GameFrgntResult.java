@@ -43,13 +43,13 @@ public class GameFrgntResult extends Fragment {
         ResultsButtonAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.clickable_rect_grow);
         BackButtonAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.clickable_rect_grow);
 
-        TextView TeamText = (TextView) v.findViewById(R.id.ResultTeam_TV);
-        TextView GameText = (TextView) v.findViewById(R.id.ResultGame_TV);
-        TextView RoundText = (TextView) v.findViewById(R.id.ResultRound_TV);
-        TextView GuessedText = (TextView) v.findViewById(R.id.ResultGuessed_TV);
-        TextView TimeText = (TextView) v.findViewById(R.id.ResultTime_TV);
-        TextView PointsText = (TextView) v.findViewById(R.id.ResultPoints_TV);
-        NextTurnButton = (TextView) v.findViewById(R.id.NextTurnBtn_TV);
+        TextView TeamText = v.findViewById(R.id.ResultTeam_TV);
+        TextView GameText = v.findViewById(R.id.ResultGame_TV);
+        TextView RoundText = v.findViewById(R.id.ResultRound_TV);
+        TextView GuessedText = v.findViewById(R.id.ResultGuessed_TV);
+        TextView TimeText = v.findViewById(R.id.ResultTime_TV);
+        TextView PointsText = v.findViewById(R.id.ResultPoints_TV);
+        NextTurnButton = v.findViewById(R.id.NextTurnBtn_TV);
 
         TeamText.setTextSize(TypedValue.COMPLEX_UNIT_SP, GeneralClass.dpTextInfo);
         GameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, GeneralClass.dpTextInfo);
@@ -129,13 +129,13 @@ public class GameFrgntResult extends Fragment {
         gameActivity.BkupVariablesData();
         gameActivity.SetTurnInfo();
         ((TextView) gameActivity.findViewById(R.id.Clock_TV)).setTextColor(Color.rgb(0, 0, 0));
-        TextView Declaration = (TextView) gameActivity.findViewById(R.id.Declaration_TV);
+        TextView Declaration = gameActivity.findViewById(R.id.Declaration_TV);
         Declaration.setText("");
         Declaration.setEnabled(false);
-        TextView Info1 = (TextView) gameActivity.findViewById(R.id.DclrtnInfo1_TV);
+        TextView Info1 = gameActivity.findViewById(R.id.DclrtnInfo1_TV);
         Info1.setText("");
         Info1.setVisibility(View.INVISIBLE);
-        TextView Info2 = (TextView) gameActivity.findViewById(R.id.DclrtnInfo2_TV);
+        TextView Info2 = gameActivity.findViewById(R.id.DclrtnInfo2_TV);
         Info2.setText("");
         Info2.setVisibility(View.INVISIBLE);
         //  ----------------------------------------------------- rectify buttons of activity ---------------------------------------------

@@ -129,10 +129,10 @@ public class GameFrgntTotals extends Fragment {
 
         // Lookups go through the root view so they search the whole window hierarchy and not only
         // this fragment's own view.
-        AgainButton = (TextView) v.getRootView().findViewById(R.id.AgainBtn_TV);
-        FinishButton = (TextView) v.getRootView().findViewById(R.id.FinishBtn_TV);
-        ContinueButton = (TextView) v.getRootView().findViewById(R.id.ContinueBtn_TV);
-        RankAppButton = (TextView) v.getRootView().findViewById(R.id.RankAppBtn_TV);
+        AgainButton = v.getRootView().findViewById(R.id.AgainBtn_TV);
+        FinishButton = v.getRootView().findViewById(R.id.FinishBtn_TV);
+        ContinueButton = v.getRootView().findViewById(R.id.ContinueBtn_TV);
+        RankAppButton = v.getRootView().findViewById(R.id.RankAppBtn_TV);
 
         // These are exact string matches, so a caller that passes a different spelling gets none
         // of these visibility changes.
@@ -157,61 +157,61 @@ public class GameFrgntTotals extends Fragment {
             FinishButton.setVisibility(View.VISIBLE);
             FinishButton.startAnimation(FinishButtonAnim);
         }
-        PswTitleLabel = (TextView) v.getRootView().findViewById(R.id.Game1Lbl_TV);
-        DscrpnTitleLabel = (TextView) v.getRootView().findViewById(R.id.Game2Lbl_TV);
-        DscLtdTitleLabel = (TextView) v.getRootView().findViewById(R.id.Game3Lbl_TV);
-        MimeTitleLabel = (TextView) v.getRootView().findViewById(R.id.Game4Lbl_TV);
-        PictTitleLabel = (TextView) v.getRootView().findViewById(R.id.Game5Lbl_TV);
-        TotalTitleLabel = (TextView) v.getRootView().findViewById(R.id.TotalTitleLbl_TV);
+        PswTitleLabel = v.getRootView().findViewById(R.id.Game1Lbl_TV);
+        DscrpnTitleLabel = v.getRootView().findViewById(R.id.Game2Lbl_TV);
+        DscLtdTitleLabel = v.getRootView().findViewById(R.id.Game3Lbl_TV);
+        MimeTitleLabel = v.getRootView().findViewById(R.id.Game4Lbl_TV);
+        PictTitleLabel = v.getRootView().findViewById(R.id.Game5Lbl_TV);
+        TotalTitleLabel = v.getRootView().findViewById(R.id.TotalTitleLbl_TV);
 
-        Team1Label = (TextView) v.getRootView().findViewById(R.id.Team1Lbl_TV);
-        Team2Label = (TextView) v.getRootView().findViewById(R.id.Team2Lbl_TV);
-        Team3Label = (TextView) v.getRootView().findViewById(R.id.Team3Lbl_TV);
-        Team4Label = (TextView) v.getRootView().findViewById(R.id.Team4Lbl_TV);
-        Team5Label = (TextView) v.getRootView().findViewById(R.id.Team5Lbl_TV);
+        Team1Label = v.getRootView().findViewById(R.id.Team1Lbl_TV);
+        Team2Label = v.getRootView().findViewById(R.id.Team2Lbl_TV);
+        Team3Label = v.getRootView().findViewById(R.id.Team3Lbl_TV);
+        Team4Label = v.getRootView().findViewById(R.id.Team4Lbl_TV);
+        Team5Label = v.getRootView().findViewById(R.id.Team5Lbl_TV);
 
-        T1G1 = (TextView) v.getRootView().findViewById(R.id.TotalT1G1_TV);
-        T1G2 = (TextView) v.getRootView().findViewById(R.id.TotalT1G2_TV);
-        T1G3 = (TextView) v.getRootView().findViewById(R.id.TotalT1G3_TV);
-        T1G4 = (TextView) v.getRootView().findViewById(R.id.TotalT1G4_TV);
-        T1G5 = (TextView) v.getRootView().findViewById(R.id.TotalT1G5_TV);
-        T1Total = (TextView) v.getRootView().findViewById(R.id.TotalT1Ttl_TV);
-        T2G1 = (TextView) v.getRootView().findViewById(R.id.TotalT2G1_TV);
-        T2G2 = (TextView) v.getRootView().findViewById(R.id.TotalT2G2_TV);
-        T2G3 = (TextView) v.getRootView().findViewById(R.id.TotalT2G3_TV);
-        T2G4 = (TextView) v.getRootView().findViewById(R.id.TotalT2G4_TV);
-        T2G5 = (TextView) v.getRootView().findViewById(R.id.TotalT2G5_TV);
-        T2Total = (TextView) v.getRootView().findViewById(R.id.TotalT2Ttl_TV);
-        T3G1 = (TextView) v.getRootView().findViewById(R.id.TotalT3G1_TV);
-        T3G2 = (TextView) v.getRootView().findViewById(R.id.TotalT3G2_TV);
-        T3G3 = (TextView) v.getRootView().findViewById(R.id.TotalT3G3_TV);
-        T3G4 = (TextView) v.getRootView().findViewById(R.id.TotalT3G4_TV);
-        T3G5 = (TextView) v.getRootView().findViewById(R.id.TotalT3G5_TV);
-        T3Total = (TextView) v.getRootView().findViewById(R.id.TotalT3Ttl_TV);
-        T4G1 = (TextView) v.getRootView().findViewById(R.id.TotalT4G1_TV);
-        T4G2 = (TextView) v.getRootView().findViewById(R.id.TotalT4G2_TV);
-        T4G3 = (TextView) v.getRootView().findViewById(R.id.TotalT4G3_TV);
-        T4G4 = (TextView) v.getRootView().findViewById(R.id.TotalT4G4_TV);
-        T4G5 = (TextView) v.getRootView().findViewById(R.id.TotalT4G5_TV);
-        T4Total = (TextView) v.getRootView().findViewById(R.id.TotalT4Ttl_TV);
-        T5G1 = (TextView) v.getRootView().findViewById(R.id.TotalT5G1_TV);
-        T5G2 = (TextView) v.getRootView().findViewById(R.id.TotalT5G2_TV);
-        T5G3 = (TextView) v.getRootView().findViewById(R.id.TotalT5G3_TV);
-        T5G4 = (TextView) v.getRootView().findViewById(R.id.TotalT5G4_TV);
-        T5G5 = (TextView) v.getRootView().findViewById(R.id.TotalT5G5_TV);
-        T5Total = (TextView) v.getRootView().findViewById(R.id.TotalT5Ttl_TV);
+        T1G1 = v.getRootView().findViewById(R.id.TotalT1G1_TV);
+        T1G2 = v.getRootView().findViewById(R.id.TotalT1G2_TV);
+        T1G3 = v.getRootView().findViewById(R.id.TotalT1G3_TV);
+        T1G4 = v.getRootView().findViewById(R.id.TotalT1G4_TV);
+        T1G5 = v.getRootView().findViewById(R.id.TotalT1G5_TV);
+        T1Total = v.getRootView().findViewById(R.id.TotalT1Ttl_TV);
+        T2G1 = v.getRootView().findViewById(R.id.TotalT2G1_TV);
+        T2G2 = v.getRootView().findViewById(R.id.TotalT2G2_TV);
+        T2G3 = v.getRootView().findViewById(R.id.TotalT2G3_TV);
+        T2G4 = v.getRootView().findViewById(R.id.TotalT2G4_TV);
+        T2G5 = v.getRootView().findViewById(R.id.TotalT2G5_TV);
+        T2Total = v.getRootView().findViewById(R.id.TotalT2Ttl_TV);
+        T3G1 = v.getRootView().findViewById(R.id.TotalT3G1_TV);
+        T3G2 = v.getRootView().findViewById(R.id.TotalT3G2_TV);
+        T3G3 = v.getRootView().findViewById(R.id.TotalT3G3_TV);
+        T3G4 = v.getRootView().findViewById(R.id.TotalT3G4_TV);
+        T3G5 = v.getRootView().findViewById(R.id.TotalT3G5_TV);
+        T3Total = v.getRootView().findViewById(R.id.TotalT3Ttl_TV);
+        T4G1 = v.getRootView().findViewById(R.id.TotalT4G1_TV);
+        T4G2 = v.getRootView().findViewById(R.id.TotalT4G2_TV);
+        T4G3 = v.getRootView().findViewById(R.id.TotalT4G3_TV);
+        T4G4 = v.getRootView().findViewById(R.id.TotalT4G4_TV);
+        T4G5 = v.getRootView().findViewById(R.id.TotalT4G5_TV);
+        T4Total = v.getRootView().findViewById(R.id.TotalT4Ttl_TV);
+        T5G1 = v.getRootView().findViewById(R.id.TotalT5G1_TV);
+        T5G2 = v.getRootView().findViewById(R.id.TotalT5G2_TV);
+        T5G3 = v.getRootView().findViewById(R.id.TotalT5G3_TV);
+        T5G4 = v.getRootView().findViewById(R.id.TotalT5G4_TV);
+        T5G5 = v.getRootView().findViewById(R.id.TotalT5G5_TV);
+        T5Total = v.getRootView().findViewById(R.id.TotalT5Ttl_TV);
 
-        PublisherAdView bannerView = (PublisherAdView) v.getRootView().findViewById(R.id.SmartBanner_PAV);
-        TextView DDASDText = (TextView) v.getRootView().findViewById(R.id.DDASDText_TV);
-        ViewPrevRndBtn = (ImageView) v.getRootView().findViewById(R.id.PrevRound_IV);
-        ViewNextRndBtn = (ImageView) v.getRootView().findViewById(R.id.NextRound_IV);
-        RoundResultsLbl = (TextView) v.getRootView().findViewById(R.id.RoundLbl_TV);
+        PublisherAdView bannerView = v.getRootView().findViewById(R.id.SmartBanner_PAV);
+        TextView DDASDText = v.getRootView().findViewById(R.id.DDASDText_TV);
+        ViewPrevRndBtn = v.getRootView().findViewById(R.id.PrevRound_IV);
+        ViewNextRndBtn = v.getRootView().findViewById(R.id.NextRound_IV);
+        RoundResultsLbl = v.getRootView().findViewById(R.id.RoundLbl_TV);
 
         // ==================================  Activity buttons ===========================
-        PlayButtonAct = (TextView) getActivity().findViewById(R.id.PlayBtn_TV);
-        ResultsButtonAct = (TextView) getActivity().findViewById(R.id.ResultsBtn_TV);
-        BackButtonAct = (TextView) getActivity().findViewById(R.id.BackBtn_TV);
-        HelpButtonAct = (FrameLayout) getActivity().findViewById(R.id.HelpBtn_GL_SF);
+        PlayButtonAct = getActivity().findViewById(R.id.PlayBtn_TV);
+        ResultsButtonAct = getActivity().findViewById(R.id.ResultsBtn_TV);
+        BackButtonAct = getActivity().findViewById(R.id.BackBtn_TV);
+        HelpButtonAct = getActivity().findViewById(R.id.HelpBtn_GL_SF);
         //  ----------------------------------------------------------------------------------------------------------
         AgainButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GeneralClass.pxTextButton);
         FinishButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GeneralClass.pxTextButton);

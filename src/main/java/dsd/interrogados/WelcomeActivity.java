@@ -86,18 +86,18 @@ public class WelcomeActivity extends AppCompatActivity {
 
 
 
-        TitleText = (TextView)findViewById(R.id.Title_TV);
-        StartButton = (TextView)findViewById(R.id.StartBtn_TV);
+        TitleText = findViewById(R.id.Title_TV);
+        StartButton = findViewById(R.id.StartBtn_TV);
         StartButton.startAnimation(StartButtonAnim);
-        HelpInfo_WL = (FrameLayout)findViewById(R.id.HelpInfo_WL_FL);
-        HelpBtn_WL = (FrameLayout)findViewById(R.id.HelpBtn_WL_SF);
-        HelpTxtBtn_WL = (TextView)findViewById(R.id.HelpTxtBtn_WL_TV);
-        subHideInfoBtn_WL = (ImageView)findViewById(R.id.HideMenuBtn_IV);
-        subHelpTitle_WL = (TextView)findViewById(R.id.HelpTitle_TV);
-        subHelpInfo_WL = (TextView)findViewById(R.id.HelpText_TV);
-        subHelpLink_WL = (TextView)findViewById(R.id.LinkWeb_TV);
-        PlayMuteButton = (FrameLayout)findViewById(R.id.PlayMuteBtn_FL);
-        TradeImage = (ImageView)findViewById(R.id.TradeImg_IV);
+        HelpInfo_WL = findViewById(R.id.HelpInfo_WL_FL);
+        HelpBtn_WL = findViewById(R.id.HelpBtn_WL_SF);
+        HelpTxtBtn_WL = findViewById(R.id.HelpTxtBtn_WL_TV);
+        subHideInfoBtn_WL = findViewById(R.id.HideMenuBtn_IV);
+        subHelpTitle_WL = findViewById(R.id.HelpTitle_TV);
+        subHelpInfo_WL = findViewById(R.id.HelpText_TV);
+        subHelpLink_WL = findViewById(R.id.LinkWeb_TV);
+        PlayMuteButton = findViewById(R.id.PlayMuteBtn_FL);
+        TradeImage = findViewById(R.id.TradeImg_IV);
 
 
         // The title is 8% of the screen height converted from dp to px (px = dp * density / 160).
