@@ -62,15 +62,15 @@ public class GameActivity extends AppCompatActivity {
     private BroadcastReceiver PhoneStateReceiver = new PhoneState() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
-                String CallState = intent.getExtras().getString("state");
+            if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
+                String CallState = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
 //Incoming call: pause the game and show the phone
                 if (CallState.equals(TelephonyManager.EXTRA_STATE_RINGING) && GeneralClass.GameActRunning) {
                     GeneralClass.IncomingCall = true;
                     // Sends the game to the background and opens the phone app so the call can be
                     // answered.
                     GameActivity.this.moveTaskToBack(true);
-                    Intent intentPhone = new Intent("android.intent.action.CALL_BUTTON");
+                    Intent intentPhone = new Intent(Intent.ACTION_CALL_BUTTON);
                     GameActivity.this.startActivity(intentPhone);
                     if (GeneralClass.TimerRunning) {
                         PassButton1.setEnabled(false);
@@ -209,7 +209,7 @@ public class GameActivity extends AppCompatActivity {
                     AlertDialog.Builder RequestReason;
                     // Version 22 and later get the light dialog theme. Older versions use the dark
                     // one.
-                    if (Build.VERSION.SDK_INT >= 22)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                         RequestReason = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert));
                     else
                         RequestReason = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault_Dialog_Alert));
@@ -330,7 +330,7 @@ public class GameActivity extends AppCompatActivity {
                     CapturedEvent = true;
                     BackButton.startAnimation(GeneralClass.AnimClicked);
                     AlertDialog.Builder BackAlertBuilder;
-                    if (android.os.Build.VERSION.SDK_INT >= 22)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                         BackAlertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(GameActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert));
                     else
                         BackAlertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(GameActivity.this, android.R.style.Theme_DeviceDefault_Dialog_Alert));
@@ -898,7 +898,7 @@ public class GameActivity extends AppCompatActivity {
         LoadingText.setEnabled(false);
 //PhoneState receiver support, registered once: it must also hear the call end while paused
         if (PhnStPermssnEnabled && !PhnStRcvrRegistered) {
-            GmActInstance.registerReceiver(PhoneStateReceiver, new IntentFilter("android.intent.action.PHONE_STATE"));
+            GmActInstance.registerReceiver(PhoneStateReceiver, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
             PhnStRcvrRegistered = true;
         }
         super.onResume();

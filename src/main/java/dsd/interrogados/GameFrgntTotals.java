@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -260,7 +261,7 @@ public class GameFrgntTotals extends Fragment {
         TotalTitleLabel.setMaxWidth(WidthGameColumns);
         TotalTitleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pxTextSize);
         // Shorter titles on small screens
-        if (GeneralClass.ScreenSize <= 3) {
+        if (GeneralClass.ScreenSize <= Configuration.SCREENLAYOUT_SIZE_LARGE) {
             DscrpnTitleLabel.setText("Descrip.\nlibre");
             DscLtdTitleLabel.setText("Descrip.\nlimitada");
         } else {
@@ -422,7 +423,7 @@ public class GameFrgntTotals extends Fragment {
                             GeneralClass.KillApp = true;
                             // finishAndRemoveTask only exists from API 21 onward. Older systems
                             // only finish the activity, which leaves the task in recents.
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 getActivity().finishAndRemoveTask();
                             } else {
                                 getActivity().finish();

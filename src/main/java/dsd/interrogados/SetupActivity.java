@@ -1867,7 +1867,7 @@ public class SetupActivity extends AppCompatActivity
 		super.onResume();
 
 		if (GeneralClass.KillApp)
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				finishAndRemoveTask();
 			else finish();
 	}
@@ -2020,37 +2020,37 @@ public class SetupActivity extends AppCompatActivity
 
 		Tme1.setTextSize(TypedValue.COMPLEX_UNIT_SP, GeneralClass.dpTextInfo + 3);
 		Tme1.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-		if (Build.VERSION.SDK_INT < 23)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			Tme1.setTextColor(this.getResources().getColor(R.color.gray));
 		else Tme1.setTextColor(this.getResources().getColor(R.color.gray, getTheme()));
 
 		Tme2.setTextSize(TypedValue.COMPLEX_UNIT_SP, GeneralClass.dpTextInfo + 3);
 		Tme2.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-		if (Build.VERSION.SDK_INT < 23)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			Tme2.setTextColor(this.getResources().getColor(R.color.gray));
 		else Tme2.setTextColor(this.getResources().getColor(R.color.gray, getTheme()));
 
 		Tme3.setTextSize(TypedValue.COMPLEX_UNIT_SP, GeneralClass.dpTextInfo + 3);
 		Tme3.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-		if (Build.VERSION.SDK_INT < 23)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			Tme3.setTextColor(this.getResources().getColor(R.color.gray));
 		else Tme3.setTextColor(this.getResources().getColor(R.color.gray, getTheme()));
 
 		Tme4.setTextSize(TypedValue.COMPLEX_UNIT_SP, GeneralClass.dpTextInfo + 3);
 		Tme4.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-		if (Build.VERSION.SDK_INT < 23)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			Tme4.setTextColor(this.getResources().getColor(R.color.gray));
 		else Tme4.setTextColor(this.getResources().getColor(R.color.gray, getTheme()));
 
 		Tme5.setTextSize(TypedValue.COMPLEX_UNIT_SP, GeneralClass.dpTextInfo + 3);
 		Tme5.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-		if (Build.VERSION.SDK_INT < 23)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			Tme5.setTextColor(this.getResources().getColor(R.color.gray));
 		else Tme5.setTextColor(this.getResources().getColor(R.color.gray, getTheme()));
 
 		Tme6.setTextSize(TypedValue.COMPLEX_UNIT_SP, GeneralClass.dpTextInfo + 3);
 		Tme6.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-		if (Build.VERSION.SDK_INT < 23)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			Tme6.setTextColor(this.getResources().getColor(R.color.gray));
 		else Tme6.setTextColor(this.getResources().getColor(R.color.gray, getTheme()));
 	}

@@ -434,7 +434,7 @@ public class WelcomeActivity extends AppCompatActivity {
             // finishAndRemoveTask needs API 21 (Lollipop); older devices fall back to finish().
             // Both paths then call System.exit so that the static GeneralClass state does not
             // survive into the next launch.
-            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
                 finishAndRemoveTask();
                 System.exit(0);
@@ -580,7 +580,7 @@ public class WelcomeActivity extends AppCompatActivity {
             getBaseContext().deleteFile("Dscrpn_Usable");
             getBaseContext().deleteFile("Pict_Usable");
 
-            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
                 finishAndRemoveTask();
                 System.exit(0);
