@@ -325,7 +325,7 @@ public class GameActivity extends AppCompatActivity {
                 boolean CapturedEvent = false;
                 if (doubleTapSource.equals("infoBtn") ) {//Close sub-menu for info
                     CapturedEvent = true;
-                    CloseVideosMenuGL();
+                    CloseHelpWindowGL();
                 }else if (doubleTapSource.equals("backBtn") ) {//Go to configuration
                     CapturedEvent = true;
                     BackButton.startAnimation(GeneralClass.AnimClicked);
@@ -782,7 +782,7 @@ public class GameActivity extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        CloseVideosMenuGL();
+                        CloseHelpWindowGL();
                     }
                 }, 150);
             }
@@ -967,7 +967,7 @@ public class GameActivity extends AppCompatActivity {
             ResultsButton.startAnimation(ResultsButtonAnim);
             HelpBtn_GL.setEnabled(true);
         }else if (HelpInfo_GL.getVisibility() == View.VISIBLE)
-            CloseVideosMenuGL();
+            CloseHelpWindowGL();
         else
             moveTaskToBack(true);
     }
@@ -988,7 +988,7 @@ public class GameActivity extends AppCompatActivity {
     /**
      * Hides the help frame and restores the menu buttons with their animations.
      */
-    private void CloseVideosMenuGL(){
+    private void CloseHelpWindowGL(){
         HelpInfo_GL.setVisibility(View.INVISIBLE);
         HelpInfo_GL.setEnabled(false);
         subHideInfoBtn_GL.setVisibility(View.INVISIBLE);

@@ -139,7 +139,7 @@ public class SetupActivity extends AppCompatActivity
 	private TextView EnableOpt2Text;
 	private TextView BuyBaseBtn;
 	private TextView ViewAdsBtn;
-	private ImageView HideEneableOptBtn;
+	private ImageView HideEnableOptBtn;
 
 //Declaracion de variables de modo de juego y nombres de equipos
 	private TextView ModeText;
@@ -287,7 +287,7 @@ public class SetupActivity extends AppCompatActivity
 		EnableOpt2Text = findViewById(R.id.EnableOpt2Text_TV);
 		BuyBaseBtn = findViewById(R.id.BuyBaseBtn_TV);
 		ViewAdsBtn = findViewById(R.id.ViewAdsBtn_TV);
-		HideEneableOptBtn = findViewById(R.id.HideEnableOptBtn_IV);
+		HideEnableOptBtn = findViewById(R.id.HideEnableOptBtn_IV);
 
 		ModeLayout = findViewById(R.id.stp_2_mode_lyt_CL);
 		ModeText = findViewById(R.id.ModeText_TV);
@@ -378,8 +378,7 @@ public class SetupActivity extends AppCompatActivity
 		EnableChildish1Btn = findViewById(R.id.EnableChildish1_TV);
 
 		// Sizing waits for the pre-draw pass because the flipper's height is 0 before layout.
-		ViewTreeObserver TreeObserver2 = SetupFlipper.getViewTreeObserver();
-		TreeObserver2.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
+		SetupFlipper.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
 		{
 			@Override
 			public boolean onPreDraw()
@@ -436,10 +435,10 @@ public class SetupActivity extends AppCompatActivity
 		EnableOpt2Text.setTextSize(TypedValue.COMPLEX_UNIT_SP, GeneralClass.dpTextInfo);
 		BuyBaseBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, GeneralClass.pxTextInfo + 1);
 		ViewAdsBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, GeneralClass.pxTextInfo + 1);
-		ViewGroup.LayoutParams pmsCloseEnableTxt = HideEneableOptBtn.getLayoutParams();
+		ViewGroup.LayoutParams pmsCloseEnableTxt = HideEnableOptBtn.getLayoutParams();
 		pmsCloseEnableTxt.height = GeneralClass.pxTextInfo + Math.round(12f * (GeneralClass.ScreenDensity / 160f));
 		pmsCloseEnableTxt.width = GeneralClass.pxTextInfo + Math.round(12f * (GeneralClass.ScreenDensity / 160f));
-		HideEneableOptBtn.setLayoutParams(pmsCloseEnableTxt);
+		HideEnableOptBtn.setLayoutParams(pmsCloseEnableTxt);
 
 		ModeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, GeneralClass.dpTextInfo);
 		SingleCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, GeneralClass.dpTextInfo);
@@ -1744,13 +1743,13 @@ public class SetupActivity extends AppCompatActivity
 			}
 		});
 
-		HideEneableOptBtn.setOnClickListener(new View.OnClickListener()
+		HideEnableOptBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				HideEneableOptBtn.startAnimation(GeneralClass.AnimClicked);
-				HideEneableOptBtn.setEnabled(false);
+				HideEnableOptBtn.startAnimation(GeneralClass.AnimClicked);
+				HideEnableOptBtn.setEnabled(false);
 
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable()
@@ -1998,7 +1997,7 @@ public class SetupActivity extends AppCompatActivity
 	{
 		EnableOptContainer.setVisibility(View.INVISIBLE);
 		EnableOptContainer.setEnabled(false);
-		HideEneableOptBtn.setEnabled(true);
+		HideEnableOptBtn.setEnabled(true);
 		EnableGeneral2Btn.setEnabled(true);
 		EnableChildish1Btn.setEnabled(true);
 		HelpBtn_SL.setEnabled(true);

@@ -522,26 +522,26 @@ public class WelcomeActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bln;
+        boolean keyhandled;
 
         // Both volume keys always adjust the music stream, whatever stream is active, and the
         // event is consumed so the system does not handle it again.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
         {
             GeneralClass.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
-            bln = true;
+            keyhandled = true;
         }
         else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP)
         {
             GeneralClass.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-            bln = true;
+            keyhandled = true;
         }
         else
         {
-            bln = super.onKeyDown(keyCode, event);
+            keyhandled = super.onKeyDown(keyCode, event);
         }
 
-        return bln;
+        return keyhandled;
 
     }
 
