@@ -1819,33 +1819,20 @@ public class GameActivity extends AppCompatActivity {
         // Chooses which usable and used files DeclarationLoad_Run reads. Both description modes
         // share the "Dscrpn" files.
         GeneralClass.LoadDclrtnSync.isFinished = false;
-        int GmMode = -1;
         switch (GeneralClass.CurrentGame) {
-            case "Palabra clave": GmMode = 0;
-                break;
-            case "Descripción libre": GmMode = 1;
-                break;
-            case "Descripción limitada": GmMode = 2;
-                break;
-            case "Mímica": GmMode = 3;
-                break;
-            case "Pictograma": GmMode = 4;
-                break;
-        }
-        switch (GmMode) {
-            case 0: UsableListName = "Pswd_Usable";
+            case "Palabra clave": UsableListName = "Pswd_Usable";
                 UsedListName = "Pswd_Used";
                 break;
-            case 1: UsableListName = "Dscrpn_Usable";
+            case "Descripción libre": UsableListName = "Dscrpn_Usable";
                 UsedListName = "Dscrpn_Used";
                 break;
-            case 2: UsableListName = "Dscrpn_Usable";
+            case "Descripción limitada": UsableListName = "Dscrpn_Usable";
                 UsedListName = "Dscrpn_Used";
                 break;
-            case 3: UsableListName = "Mime_Usable";
+            case "Mímica": UsableListName = "Mime_Usable";
                 UsedListName = "Mime_Used";
                 break;
-            case 4: UsableListName = "Pict_Usable";
+            case "Pictograma": UsableListName = "Pict_Usable";
                 UsedListName = "Pict_Used";
                 break;
         }

@@ -91,7 +91,6 @@ public class GameFrgntTotals extends Fragment {
     private Animation PlayButtonAnim;
     private Animation BackButtonAnim;
 
-    private Fragment thisFragment;
     private TextView PlayButtonAct;
     private TextView ResultsButtonAct;
     private TextView BackButtonAct;
@@ -114,7 +113,6 @@ public class GameFrgntTotals extends Fragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        thisFragment = this;
         // The shared click animation is loaded here so it exists before any button handler below
         // calls startAnimation on it.
         GeneralClass.AnimClicked = AnimationUtils.loadAnimation(getActivity().getBaseContext(), R.anim.clicked_button);
@@ -125,7 +123,6 @@ public class GameFrgntTotals extends Fragment {
         RankAppButtonAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.clickable_rect_grow);
         ResultsButtonAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.clickable_rect_grow);
         PlayButtonAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.clickable_rect_grow);
-        ResultsButtonAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.clickable_rect_grow);
         BackButtonAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.clickable_rect_grow);
 
         // Lookups go through the root view so they search the whole window hierarchy and not only
@@ -371,7 +368,7 @@ public class GameFrgntTotals extends Fragment {
                         public void run() {
                             //  ---------------
                             getActivity().getFragmentManager().beginTransaction()
-                                    .remove(thisFragment)
+                                    .remove(GameFrgntTotals.this)
                                     .commitAllowingStateLoss();
                             //  ---------------
                             ContinueButton.setEnabled(true);
@@ -550,7 +547,6 @@ public class GameFrgntTotals extends Fragment {
             T5Total.setVisibility(View.INVISIBLE);
 
             Team1Label.setText("Modo Sencillo");
-            int Xi;
             // TotalsSingle and TotalsTeams are indexed by i, the game's position in the selection,
             // not by its fixed column. For example, if GamesSelected is {"Mímica", "Pictograma"},
             // then the Mímica total comes from index 0 and is written to column 4.
@@ -559,37 +555,36 @@ public class GameFrgntTotals extends Fragment {
                     // These case labels must match the strings in GamesSelected exactly, including
                     // accents. A game name that matches no label leaves its cell unchanged.
                     case  "Palabra clave"    :
-                          Xi = i;
                           if (RoundResultsLbl.getText().toString().equals("T")) {
-                              T1G1.setText(String.valueOf(GeneralClass.TotalsSingle[Xi]));
+                              T1G1.setText(String.valueOf(GeneralClass.TotalsSingle[i]));
                           } else {
                               T1G1.setText(grlClass.ReadResultsByRound(context, RoundResultsLbl.getText().toString(), "Palabra clave", "Single"));
                           }
                           break;
-                    case  "Descripción libre"    : Xi = i;
+                    case  "Descripción libre"    :
                                             if (RoundResultsLbl.getText().toString().equals("T")) {
-                                                T1G2.setText(String.valueOf(GeneralClass.TotalsSingle[Xi]));
+                                                T1G2.setText(String.valueOf(GeneralClass.TotalsSingle[i]));
                                             } else {
                                                     T1G2.setText(grlClass.ReadResultsByRound(context, RoundResultsLbl.getText().toString(), "Descripción libre", "Single"));
                                                   }
                                           break;
-                    case  "Descripción limitada"  : Xi = i;
+                    case  "Descripción limitada"  :
                                             if (RoundResultsLbl.getText().toString().equals("T")) {
-                                                T1G3.setText(String.valueOf(GeneralClass.TotalsSingle[Xi]));
+                                                T1G3.setText(String.valueOf(GeneralClass.TotalsSingle[i]));
                                             } else {
                                                     T1G3.setText(grlClass.ReadResultsByRound(context, RoundResultsLbl.getText().toString(), "Descripción limitada", "Single"));
                                                    }
                                           break;
-                    case  "Mímica"           : Xi = i;
+                    case  "Mímica"           :
                                                if (RoundResultsLbl.getText().toString().equals("T")) {
-                                                   T1G4.setText(String.valueOf(GeneralClass.TotalsSingle[Xi]));
+                                                   T1G4.setText(String.valueOf(GeneralClass.TotalsSingle[i]));
                                                } else {
                                                        T1G4.setText(grlClass.ReadResultsByRound(context, RoundResultsLbl.getText().toString(), "Mímica", "Single"));
                                                }
                                           break;
-                    case  "Pictograma"       : Xi = i;
+                    case  "Pictograma"       :
                                                if (RoundResultsLbl.getText().toString().equals("T")) {
-                                                   T1G5.setText(String.valueOf(GeneralClass.TotalsSingle[Xi]));
+                                                   T1G5.setText(String.valueOf(GeneralClass.TotalsSingle[i]));
                                                } else {
                                                    T1G5.setText(grlClass.ReadResultsByRound(context, RoundResultsLbl.getText().toString(), "Pictograma", "Single"));
                                                }
