@@ -223,15 +223,15 @@ public class GameFrgntTotals extends Fragment {
         int padding = 5;            // Padding in dp
         int NumColumns = 6;
         int NumCellsH = 5;
-        int WidthGameColumns = Math.round((float) ((GeneralClass.DeviceWidthDP *  0.8f) - padding) / (float)NumColumns * (float)(GeneralClass.ScreenDensity / 160f));
-        int WidthTeamColumn = Math.round((float) ((GeneralClass.DeviceWidthDP * 0.2f ) - padding) * (float)(GeneralClass.ScreenDensity / 160f));
+        int WidthGameColumns = Math.round(((GeneralClass.DeviceWidthDP *  0.8f) - padding) / NumColumns * (GeneralClass.ScreenDensity / 160f));
+        int WidthTeamColumn = Math.round(((GeneralClass.DeviceWidthDP * 0.2f ) - padding) * (GeneralClass.ScreenDensity / 160f));
         int Margn = 10;
         // The table uses 57% of the screen height, minus a margin, split across 5 rows. Example: a
         // height of 640 dp at 480 dpi gives (364.8 - 10) / 5 * 3 = 212.88, which rounds to 213 px
         // per row.
-        int HeightCellsH =  Math.round((float)((GeneralClass.DeviceHeightDP * 0.57f ) - Margn) / (float)NumCellsH  * (float)(GeneralClass.ScreenDensity / 160f));
+        int HeightCellsH =  Math.round(((GeneralClass.DeviceHeightDP * 0.57f ) - Margn) / NumCellsH  * (GeneralClass.ScreenDensity / 160f));
         //  ----------------------------------------------------------------------------------------------------------
-        int pxTextSize = Math.round((float)(GeneralClass.dpTextInfo - 1)  * (float)(GeneralClass.ScreenDensity / 160f));
+        int pxTextSize = Math.round((GeneralClass.dpTextInfo - 1)  * (GeneralClass.ScreenDensity / 160f));
         // Setting min and max to the same value fixes each title's width, which keeps the header
         // aligned with the score cells below it.
         PswTitleLabel.setMinWidth(WidthGameColumns);
@@ -266,7 +266,7 @@ public class GameFrgntTotals extends Fragment {
             DscLtdTitleLabel.setText("Descripci\u00f3n\nlimitada");
         }
         //  ----------------------------------------------------------------------------------------------------------
-        pxTextSize = Math.round((float)GeneralClass.dpTextInfo  * (float)(GeneralClass.ScreenDensity / 160f));
+        pxTextSize = Math.round(GeneralClass.dpTextInfo  * (GeneralClass.ScreenDensity / 160f));
         Team1Label.setMinWidth(WidthTeamColumn);
         Team1Label.setMaxWidth(WidthTeamColumn);
         Team1Label.setMinHeight(HeightCellsH);
@@ -337,7 +337,7 @@ public class GameFrgntTotals extends Fragment {
 
         DDASDText.setTextSize(TypedValue.COMPLEX_UNIT_SP, GeneralClass.dpTextInfo);
         //  ----------------------------------------------------------------------------------------------------------
-        pxTextSize = Math.round((float)(GeneralClass.dpTextInfo - 1)  * (float)(GeneralClass.ScreenDensity / 160f)) + 6;
+        pxTextSize = Math.round((GeneralClass.dpTextInfo - 1)  * (GeneralClass.ScreenDensity / 160f)) + 6;
         RoundResultsLbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, pxTextSize);
         //  -----------------------  Size of prev and next round button ----------------------
         ViewGroup.LayoutParams pmsPrevBtn = ViewPrevRndBtn.getLayoutParams();
