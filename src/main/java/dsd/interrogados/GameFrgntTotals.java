@@ -262,8 +262,8 @@ public class GameFrgntTotals extends Fragment {
             DscrpnTitleLabel.setText("Descrip.\nlibre");
             DscLtdTitleLabel.setText("Descrip.\nlimitada");
         } else {
-            DscrpnTitleLabel.setText("Descripci\u00f3n\nlibre");
-            DscLtdTitleLabel.setText("Descripci\u00f3n\nlimitada");
+            DscrpnTitleLabel.setText("Descripción\nlibre");
+            DscLtdTitleLabel.setText("Descripción\nlimitada");
         }
         //  ----------------------------------------------------------------------------------------------------------
         pxTextSize = Math.round(GeneralClass.dpTextInfo  * (GeneralClass.ScreenDensity / 160f));
