@@ -1173,14 +1173,8 @@ public class GameActivity extends AppCompatActivity {
                 bkupWriter.println("NotDefined;");
             }
         }
-        // Writes the GameFinished value as the reader expects, either "true" or "false".
-        if (GeneralClass.GameFinished && !GeneralClass.GameFinished) {
-            bkupWriter.print("GameFinished;");
-            bkupWriter.println("false;");
-        }else {
-            bkupWriter.print("GameFinished;");
-            bkupWriter.println(GeneralClass.GameFinished + ";");
-        }
+        bkupWriter.print("GameFinished;");
+        bkupWriter.println(GeneralClass.GameFinished + ";");
         bkupWriter.print("GamesPlayed;");
         bkupWriter.println(GeneralClass.GamesPlayed + ";");
         bkupWriter.print("TeamsPlayed;");
