@@ -190,11 +190,7 @@ public class GameActivity extends AppCompatActivity {
 //Search for Back-Up variables
         ReadVariablesBkup();
 //Create Sound instances, releasing those of an earlier game screen
-        if (GeneralClass.GoodMP != null) GeneralClass.GoodMP.release();
-        if (GeneralClass.WrongMP != null) GeneralClass.WrongMP.release();
-        if (GeneralClass.PassMP != null) GeneralClass.PassMP.release();
-        if (GeneralClass.AlarmMP != null) GeneralClass.AlarmMP.release();
-        if (GeneralClass.FinishMP != null) GeneralClass.FinishMP.release();
+        GeneralClass.ReleaseSoundPlayers();
         GeneralClass.GoodMP = MediaPlayer.create(getApplicationContext(), R.raw.good_sound);
         GeneralClass.WrongMP = MediaPlayer.create(getApplicationContext(), R.raw.wrong_sound);
         GeneralClass.PassMP = MediaPlayer.create(getApplicationContext(), R.raw.pass_sound);

@@ -153,6 +153,18 @@ public class GeneralClass {
         itemList.add(SKU_Childish1);
     }
 
+    /**
+     * GoodMP, WrongMP, PassMP, AlarmMP and FinishMP may never have been created in this session,
+     * so each is released only when non-null.
+     */
+    public static void ReleaseSoundPlayers(){
+        if (GoodMP != null) GoodMP.release();
+        if (WrongMP != null) WrongMP.release();
+        if (PassMP != null) PassMP.release();
+        if (AlarmMP != null) AlarmMP.release();
+        if (FinishMP != null) FinishMP.release();
+    }
+
     public void getSystProperties(Activity act) {
         // Metrics are computed once per process; DeviceWidthDP of 0 forces a recompute after the
         // statics are reset.

@@ -564,14 +564,8 @@ public class WelcomeActivity extends AppCompatActivity {
             GeneralClass.MusicMP.stop();
 
             GeneralClass.MusicMP.release();
-            // GoodMP, WrongMP, PassMP, AlarmMP and FinishMP may never have been created in this
-            // session, so each is released only when non-null; MusicMP is always created in
-            // onCreate and is released without a check.
-            if (GeneralClass.GoodMP != null){GeneralClass.GoodMP.release();}
-            if (GeneralClass.WrongMP != null){GeneralClass.WrongMP.release();}
-            if (GeneralClass.PassMP != null){GeneralClass.PassMP.release();}
-            if (GeneralClass.AlarmMP != null){GeneralClass.AlarmMP.release();}
-            if (GeneralClass.FinishMP != null){GeneralClass.FinishMP.release();}
+            // MusicMP is always created in onCreate and is released without a check.
+            GeneralClass.ReleaseSoundPlayers();
 
             // These working files are deleted only on a real exit through Back, not on onPause or
             // onStop, so they outlive switches to other activities.
